@@ -1,0 +1,7 @@
+package co.ixnotor.base.util;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base of the app's screens. */
+public class IxnotorActivity extends AppCompatActivity {
+}
