@@ -10,11 +10,7 @@ import co.ixnotor.cloud.response.information.EmergencyContactResponse;
 import co.ixnotor.cloud.response.profile.DataProfileResponse;
 import co.ixnotor.cloud.response.promo.DataPromoDetailResponse;
 
-/**
- * The app's stored values, in the SharedPreferences file "ixnotor"; objects are kept as JSON.
- * Sign-in stores "tenantId", "token" and "dataProfile"; the promo detail "dataPromoDetail".
- * "apiUrl" is the building server's address.
- */
+/** Stored values, in the SharedPreferences file "ixnotor"; objects as JSON. "apiUrl": the building server. */
 public class IxnotorPreference {
     private static final Gson GSON = new Gson();
     private final SharedPreferences preferences;

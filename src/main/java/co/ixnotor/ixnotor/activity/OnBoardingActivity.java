@@ -25,23 +25,19 @@ public class OnBoardingActivity extends IxnotorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_boarding);
         ButterKnife.bind(this);
+        Fragment[] pages = {OnBoardingStepOneFragment.newInstance(0, "Page # 1"),
+                OnBoardingStepTwoFragment.newInstance(1, "Page # 2"),
+                OnBoardingStepThreeFragment.newInstance(2, "Page # 3")};
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                switch (position) {
-                    case 0:
-                        return OnBoardingStepOneFragment.newInstance(0, "Page # 1");
-                    case 1:
-                        return OnBoardingStepTwoFragment.newInstance(1, "Page # 2");
-                    default:
-                        return OnBoardingStepThreeFragment.newInstance(2, "Page # 3");
-                }
+                return pages[position];
             }
 
             @Override
             public int getCount() {
-                return 3;
+                return pages.length;
             }
         });
     }

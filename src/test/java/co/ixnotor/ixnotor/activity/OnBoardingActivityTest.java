@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,46 +19,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import co.ixnotor.ixnotor.R;
-import co.ixnotor.ixnotor.fragment.onboarding.OnBoardingStepOneFragment;
-import co.ixnotor.ixnotor.fragment.onboarding.OnBoardingStepThreeFragment;
-import co.ixnotor.ixnotor.fragment.onboarding.OnBoardingStepTwoFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingActivityTest {
-    private static final Class<?>[] PAGES =
-            {OnBoardingStepOneFragment.class, OnBoardingStepTwoFragment.class, OnBoardingStepThreeFragment.class};
-    private OnBoardingActivity activity;
-
-    @Before
-    public void startWithThreeEntries() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ixnotor", 0).edit().putString("dataPromoDetail",
-                "{'onBoardingResponseList':[{'image':'a.png','title':'Welcome','caption':'Your home'},"
-                        + "{'image':'b.png','title':'Pay','caption':'Your bills'},"
-                        + "{'image':'c.png','title':'Visit','caption':'Your guests'}]}").commit();
-        activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
-    }
-
-    private View page(int position) {
+    private static View page(OnBoardingActivity activity, int position) {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().getFragments().stream()
-                .filter(PAGES[position]::isInstance).findFirst().get().getView();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
     }
 
-    static Object glideModel(ImageView image) {
+    private static OnBoardingActivity start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ixnotor", 0).edit().putString("dataPromoDetail",
+                "{'onBoardingResponseList':[{'image':'i0.png','title':'t0','caption':'c0'},"
+                        + "{'image':'i1.png','title':'t1','caption':'c1'},{'image':'i2.png','title':'t2','caption':'c2'}]}").commit();
+        return Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+    }
+
+    static Object glideModel(View image) {
         return ReflectionHelpers.getField(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model");
     }
 
     @Test
     public void eachPageShowsItsEntry() throws InterruptedException {
-        String[][] entries = {{"a.png", "Welcome", "Your home"}, {"b.png", "Pay", "Your bills"}, {"c.png", "Visit", "Your guests"}};
+        OnBoardingActivity activity = start();
         for (int position = 0; position < 3; position++) {
-            View page = page(position);
-            assertEquals(entries[position][1], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals(entries[position][2], ((TextView) page.findViewById(R.id.tv_sub_title)).getText().toString());
-            assertEquals("https://building.example/" + entries[position][0], glideModel(page.findViewById(R.id.iv_image)));
+            View page = page(activity, position);
+            assertEquals("t" + position, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("c" + position, ((TextView) page.findViewById(R.id.tv_sub_title)).getText().toString());
+            assertEquals("https://building.example/i" + position + ".png", glideModel(page.findViewById(R.id.iv_image)));
         }
-        ImageView image = page(0).findViewById(R.id.iv_image);
+        ImageView image = page(activity, 0).findViewById(R.id.iv_image);
         for (int i = 0; i < 100 && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_image_empty; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,12 +59,13 @@ public class OnBoardingActivityTest {
 
     @Test
     public void imageTapOpensPreviewOfThatImage() {
-        page(1).findViewById(R.id.iv_image).performClick();
+        OnBoardingActivity activity = start();
+        page(activity, 1).findViewById(R.id.iv_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewImageActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://building.example/b.png", intent.getStringExtra("URL"));
+        assertEquals("https://building.example/i1.png", intent.getStringExtra("URL"));
         PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, intent).setup().get();
-        assertEquals("https://building.example/b.png", glideModel(preview.findViewById(R.id.iv_preview)));
+        assertEquals(intent.getStringExtra("URL"), glideModel(preview.findViewById(R.id.iv_preview)));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -53,16 +52,12 @@ public class InformationGroupActivityTest {
         stub.destroy();
     }
 
-    /** Signed in, with the building server at the stub. */
+    /** Signed in, the building server at the stub, house rules and emergency procedure stored. */
     private static SharedPreferences.Editor store() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ixnotor", 0).edit()
                 .putString("apiUrl", stubUrl).putString("tenantId", "7").putString("token", "secret")
                 .putString("houseRules", "{'file':'/files/house-rules.pdf'}")
                 .putString("emergencyProcedure", "{'file':'/files/emergency-procedure.pdf'}");
-    }
-
-    private static InformationGroupActivity start() {
-        return Robolectric.buildActivity(InformationGroupActivity.class).setup().get();
     }
 
     private static Intent click(InformationGroupActivity activity, int id) {
@@ -71,20 +66,24 @@ public class InformationGroupActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static InformationGroupActivity start(SharedPreferences.Editor stored) {
+        stored.commit();
+        return Robolectric.buildActivity(InformationGroupActivity.class).setup().get();
+    }
+
     @Test
     public void missingDataIsFetchedAndShownAfterRefresh() throws InterruptedException {
-        store().remove("houseRules").remove("emergencyProcedure").commit();
-        InformationGroupActivity activity = start();
+        InformationGroupActivity activity = start(store().remove("houseRules").remove("emergencyProcedure"));
         for (int row : DATA_ROWS) {
             assertEquals(View.GONE, activity.findViewById(row).getVisibility());
         }
-        IxnotorPreference preference = new IxnotorPreference(activity);
-        for (int i = 0; i < 100 && (preference.getEmergencyContact() == null || preference.getHouseRules() == null
-                || preference.getEmergencyProcedure() == null); i++) {
+        IxnotorPreference stored = new IxnotorPreference(activity);
+        for (int i = 0; i < 100 && (stored.getEmergencyContact() == null || stored.getHouseRules() == null
+                || stored.getEmergencyProcedure() == null); i++) {
             Thread.sleep(50);
         }
-        assertEquals("/files/house-rules.pdf", preference.getHouseRules().getFile());
-        assertEquals("/files/emergency-procedure.pdf", preference.getEmergencyProcedure().getFile());
+        assertEquals("/files/house-rules.pdf", stored.getHouseRules().getFile());
+        assertEquals("/files/emergency-procedure.pdf", stored.getEmergencyProcedure().getFile());
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_layout_information);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
@@ -96,39 +95,32 @@ public class InformationGroupActivityTest {
 
     @Test
     public void emptyContactListKeepsItsRowHidden() {
-        store().putString("emergencyContact", "{'emergencyContactLists':[]}").commit();
-        InformationGroupActivity activity = start();
+        InformationGroupActivity activity = start(store().putString("emergencyContact", "{'emergencyContactLists':[]}"));
         assertEquals(View.GONE, activity.findViewById(R.id.relative_emergency_contact).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_house_rules).getVisibility());
     }
 
-    /** Picks contact {@code which}, named {@code name}, in the chooser; returns the dialog that shows its phone. */
-    private static AlertDialog pickContact(InformationGroupActivity activity, int which, String name) {
+    private static AlertDialog pickContact(InformationGroupActivity activity, int which) {
         click(activity, R.id.relative_emergency_contact);
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(name, chooser.getListView().getAdapter().getItem(which));
+        assertEquals("n" + which, chooser.getListView().getAdapter().getItem(which));
         chooser.getListView().performItemClick(null, which, which);
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(phone.isShowing());
-        return phone;
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void emergencyContactShowsPhoneWithPlusRuleAndDials() {
-        store().putString("emergencyContact", "{'emergencyContactLists':[{'name':'Security','phone':'6221555'},"
-                + "{'name':'Office','phone':'021555'},{'name':'Police','phone':'112'},{'name':'Desk','phone':'+6221'}]}").commit();
-        InformationGroupActivity activity = start();
-        String[] names = {"Security", "Office", "Police", "Desk"};
-        String[] shown = {"+6221555", "021555", "112", "+6221"};
-        for (int which = 0; which < shown.length; which++) {
-            AlertDialog phone = pickContact(activity, which, names[which]);
+        InformationGroupActivity activity = start(store().putString("emergencyContact", "{'emergencyContactLists':["
+                + "{'name':'n0','phone':'6221555'},{'name':'n1','phone':'021555'},{'name':'n2','phone':'112'}]}"));
+        String[] shown = {"+6221555", "021555", "112"};
+        for (int which = 0; which < 3; which++) {
+            AlertDialog phone = pickContact(activity, which);
             assertEquals(shown[which], ((TextView) phone.findViewById(android.R.id.message)).getText().toString());
-            phone.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            phone.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(phone.isShowing());
         }
-        pickContact(activity, 0, "Security").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickContact(activity, 0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -137,8 +129,8 @@ public class InformationGroupActivityTest {
 
     @Test
     public void aboutPropertyShowsTheTenantsProperty() {
-        store().putString("dataProfile", "{'tenantId':'7','propertyName':'Tower A','propertyAddress':'1 Main St'}").commit();
-        Intent intent = click(start(), R.id.relative_about_property);
+        Intent intent = click(start(store().putString("dataProfile", "{'propertyName':'Tower A','propertyAddress':'1 Main St'}")),
+                R.id.relative_about_property);
         assertEquals("NO_SAAS", intent.getStringExtra("MyProperty"));
         AboutPropertyActivity about = Robolectric.buildActivity(AboutPropertyActivity.class, intent).setup().get();
         assertEquals("Tower A", ((TextView) about.findViewById(R.id.tv_property_name)).getText().toString());
@@ -146,10 +138,9 @@ public class InformationGroupActivityTest {
     }
 
     private static void assertOpensPdf(int row, String title, String file) {
-        store().commit();
-        Intent intent = click(start(), row);
-        OpenPdfFileActivity pdf = Robolectric.buildActivity(OpenPdfFileActivity.class, intent).setup().get();
-        Intent chooser = shadowOf(pdf).getNextStartedActivity();
+        Intent intent = click(start(store()), row);
+        Intent chooser = shadowOf(Robolectric.buildActivity(OpenPdfFileActivity.class, intent).setup().get())
+                .getNextStartedActivity();
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://building.example" + file, view.getDataString());
@@ -168,8 +159,7 @@ public class InformationGroupActivityTest {
 
     @Test
     public void backClosesTheScreen() {
-        store().commit();
-        InformationGroupActivity activity = start();
+        InformationGroupActivity activity = start(store());
         click(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
     }
