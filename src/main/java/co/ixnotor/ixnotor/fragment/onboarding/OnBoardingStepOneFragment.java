@@ -46,13 +46,13 @@ public class OnBoardingStepOneFragment extends Fragment {
      * Arguments go in a Bundle so they survive when the framework re-creates the fragment through
      * the empty constructor.
      */
-    public static OnBoardingStepOneFragment newInstance(int someInt, String someTitle) {
-        OnBoardingStepOneFragment fragmentFirst = new OnBoardingStepOneFragment();
+    public static OnBoardingStepOneFragment newInstance(int page, String title) {
+        OnBoardingStepOneFragment fragment = new OnBoardingStepOneFragment();
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
-        args.putString("someTitle", someTitle);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putInt("someInt", page);
+        args.putString("someTitle", title);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

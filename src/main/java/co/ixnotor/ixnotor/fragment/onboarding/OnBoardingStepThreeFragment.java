@@ -46,13 +46,13 @@ public class OnBoardingStepThreeFragment extends Fragment {
      * Arguments go in a Bundle so they survive when the framework re-creates the fragment through
      * the empty constructor.
      */
-    public static OnBoardingStepThreeFragment newInstance(int someInt, String someTitle) {
-        OnBoardingStepThreeFragment fragmentFirst = new OnBoardingStepThreeFragment();
+    public static OnBoardingStepThreeFragment newInstance(int page, String title) {
+        OnBoardingStepThreeFragment fragment = new OnBoardingStepThreeFragment();
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
-        args.putString("someTitle", someTitle);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putInt("someInt", page);
+        args.putString("someTitle", title);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -46,13 +46,13 @@ public class OnBoardingStepTwoFragment extends Fragment {
      * Arguments go in a Bundle so they survive when the framework re-creates the fragment through
      * the empty constructor.
      */
-    public static OnBoardingStepTwoFragment newInstance(int someInt, String someTitle) {
-        OnBoardingStepTwoFragment fragmentFirst = new OnBoardingStepTwoFragment();
+    public static OnBoardingStepTwoFragment newInstance(int page, String title) {
+        OnBoardingStepTwoFragment fragment = new OnBoardingStepTwoFragment();
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
-        args.putString("someTitle", someTitle);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        args.putInt("someInt", page);
+        args.putString("someTitle", title);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
